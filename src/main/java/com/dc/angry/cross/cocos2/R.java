@@ -1,0 +1,6 @@
+package com.dc.angry.cross.cocos2;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,93 @@
+package com.dc.angry.example;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dc.angry.abstraction.abs.exception.CrashLogAdditive;
+import com.dc.angry.api.service.ServiceFinderProxy;
+import com.dc.angry.api.service.external.IDeviceService;
+import com.dc.angry.api.service.external.IPackageService;
+import com.dc.angry.api.service.internal.IAndroidService;
+import com.dc.angry.api.service.internal.IGameInfoCacheService;
+import com.dc.angry.inner.Launcher;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+/**
+ * Plays the game's part: its Application starts the SDK, then the game runs each job and prints
+ * what came back. Run it with: mvn -q -B test -Dtest=GameExample
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = GameExample.GameApplication.class)
+public class GameExample {
+    static String sConfig;
+
+    /**
+     * The game's Application: it starts the SDK with the game's config.
+     */
+    public static class GameApplication extends Application {
+        @Override
+        public void onCreate() {
+            super.onCreate();
+            Launcher.init(this, sConfig);
+        }
+    }
+
+    @BeforeClass
+    public static void writeConfig() {
+        JSONObject config = new JSONObject(true);
+        config.put("modules", new String[]{"api", "inner"});
+        config.put("app_key", "example-app-key");
+        sConfig = config.toJSONString();
+        print("config", sConfig);
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> print("crash reported", e.getMessage()));
+    }
+
+    @Test
+    public void play() throws Exception {
+        Bundle savedState = new Bundle();
+        ServiceFinderProxy.findService(IAndroidService.class).getLifeCycle().getOnCreate()
+                .subscribe(state -> print("onCreate with saved state", state == savedState));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup(savedState).get();
+        print("current activity is the game's", ServiceFinderProxy.findService(IAndroidService.class).getActivity() == activity);
+        ServiceFinderProxy.findService(IAndroidService.class).getLifeCycle().getOnAgreeProtocol()
+                .subscribe(v -> print("protocol", "agreed"));
+        Launcher.agreeProtocol();
+
+        IGameInfoCacheService.RoleInfo role = new IGameInfoCacheService.RoleInfo();
+        role.roleId = "role-1001";
+        ServiceFinderProxy.findService(IGameInfoCacheService.class).cacheRoleInfo(role);
+        print("cached role", ServiceFinderProxy.findService(IGameInfoCacheService.class).getCachedRoleInfo().roleId);
+
+        print("device id", ServiceFinderProxy.findService(IDeviceService.class).getDcDeviceId());
+        IPackageService packageService = ServiceFinderProxy.findService(IPackageService.class);
+        print("app key", packageService.getAppKey());
+        print("login providers", packageService.getServiceProviders("LoginService"));
+
+        crash();
+    }
+
+    private static void crash() throws InterruptedException {
+        for (int i = 0; i < 100 && !CrashLogAdditive.getInstance().generateExtras().contains(CrashLogAdditive.KEY_DEVICE_ID); i++) {
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new RuntimeException("example crash"));
+    }
+
+    static void print(String what, Object value) {
+        System.out.println("[game] " + what + ": " + value);
+    }
+}

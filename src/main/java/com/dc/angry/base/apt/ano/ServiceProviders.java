@@ -1,0 +1,9 @@
+package com.dc.angry.base.apt.ano;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Target;
+
+@Target(ElementType.TYPE)
+public @interface ServiceProviders {
+    ServiceProvider[] value();
+}

@@ -8,14 +8,19 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
+import com.dc.angry.Tasks;
 import com.dc.angry.abstraction.abs.exception.CrashLogAdditive;
 import com.dc.angry.api.service.ServiceFinderProxy;
+import com.dc.angry.api.service.external.ICloudStorageService;
 import com.dc.angry.api.service.external.IDeviceService;
 import com.dc.angry.api.service.external.IPackageService;
 import com.dc.angry.api.service.internal.IAndroidService;
 import com.dc.angry.api.service.internal.IGameInfoCacheService;
+import com.dc.angry.base.ex.DcEx;
+import com.dc.angry.base.task.ITask;
 import com.dc.angry.inner.Launcher;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.IOException;
 import java.time.Duration;
+import java.util.Collections;
+
+import sdkbackend.SdkBackend;
 
 /**
  * Plays the game's part: its Application starts the SDK, then the game runs each job and prints
@@ -33,6 +42,7 @@ import java.time.Duration;
 @Config(application = GameExample.GameApplication.class)
 public class GameExample {
     static String sConfig;
+    static SdkBackend sBackend;
 
     /**
      * The game's Application: it starts the SDK with the game's config.
@@ -46,10 +56,12 @@ public class GameExample {
     }
 
     @BeforeClass
-    public static void writeConfig() {
+    public static void writeConfig() throws IOException {
+        sBackend = new SdkBackend();
         JSONObject config = new JSONObject(true);
-        config.put("modules", new String[]{"api", "inner"});
+        config.put("modules", new String[]{"api", "inner", "gateway", "plugin_store_oss"});
         config.put("app_key", "example-app-key");
+        config.put("gateway", Collections.singletonMap("url", sBackend.getUrl()));
         sConfig = config.toJSONString();
         print("config", sConfig);
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> print("crash reported", e.getMessage()));
@@ -76,7 +88,32 @@ public class GameExample {
         print("app key", packageService.getAppKey());
         print("login providers", packageService.getServiceProviders("LoginService"));
 
+        ICloudStorageService storage = ServiceFinderProxy.findService(ICloudStorageService.class);
+        print("save slot-1", outcome(storage.saveData("slot-1", "{\"level\":12}")));
+        print("save slot-2", outcome(storage.saveData("slot-2", "{\"level\":3}")));
+        print("get slot-1", outcome(storage.getData("slot-1")));
+        print("get slot-2", outcome(storage.getData("slot-2")));
+        print("delete slot-1", outcome(storage.deleteData("slot-1")));
+        print("get slot-1", outcome(storage.getData("slot-1")));
+        print("save with an empty key", outcome(storage.saveData("", "{}")));
+
         crash();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        sBackend.stop();
+    }
+
+    /**
+     * The task's value, or its error's code and message.
+     */
+    static Object outcome(ITask<?> task) throws InterruptedException {
+        Object result = Tasks.result(task);
+        if (result instanceof DcEx) {
+            return "error " + ((DcEx) result).getCode() + " " + ((DcEx) result).getMessage();
+        }
+        return result instanceof Throwable ? "error " + result : result;
     }
 
     private static void crash() throws InterruptedException {

@@ -37,9 +37,9 @@ public class Provider$com$dc$angry$ad$plugin_store_oss$OSSCloudStoreService impl
                         this.serviceGetter = ip::getSingleTon;
                         this.initialType = InitialType.JUST;
                         this.serviceFindings = findings;
-                        this.onLoadAction = Provider$com$dc$angry$ad$plugin_store_oss$OSSCloudStoreService::onLoad;
-                        this.onStartAction = Provider$com$dc$angry$ad$plugin_store_oss$OSSCloudStoreService::onStart;
-                        this.onUnloadAction = Provider$com$dc$angry$ad$plugin_store_oss$OSSCloudStoreService::onUnload;
+                        this.onLoadAction = (o, manager) -> onLoad(o, manager);
+                        this.onStartAction = o -> onStart(o);
+                        this.onUnloadAction = o -> onUnload(o);
                     }
 
                     // The lifecycle hooks are empty. The service needs no set-up beyond the

@@ -1,5 +1,6 @@
 package com.dc.angry.base.task;
 
+import static com.dc.angry.Tasks.result;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -15,25 +16,8 @@ import java.util.List;
 
 public class TaskerTest {
 
-    /** Records the outcome: the value, or the error. */
-    static <T> List<Object> result(ITask<T> task) {
-        List<Object> out = new ArrayList<>();
-        task.await(new IAwait<T>() {
-            @Override
-            public void onSuccess(T t) {
-                out.add(t);
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                out.add(e);
-            }
-        });
-        return out;
-    }
-
     @Test
-    public void chainRunsWhenAwaited() {
+    public void chainRunsWhenAwaited() throws Exception {
         List<String> steps = new ArrayList<>();
         ITask<Integer> task = Tasker.just(2)
                 .map(v -> { steps.add("map"); return v * 10; })
@@ -41,13 +25,13 @@ public class TaskerTest {
                 .<Integer>hookMap((v, await) -> await.onSuccess(v * 2))
                 .toTask();
         assertTrue(steps.isEmpty());
-        assertEquals(List.of(42), result(task));
-        assertEquals(List.of(42), result(task));
+        assertEquals(42, result(task));
+        assertEquals(42, result(task));
         assertEquals(List.of("map", "map"), steps);
     }
 
     @Test
-    public void errorsSkipStepsUntilDoOnError() {
+    public void errorsSkipStepsUntilDoOnError() throws Exception {
         IllegalStateException boom = new IllegalStateException("boom");
         List<String> steps = new ArrayList<>();
         ITask<String> recovered = Tasker.just("a")
@@ -55,14 +39,14 @@ public class TaskerTest {
                 .map(v -> { steps.add("skipped"); return v; })
                 .doOnError(e -> Tasker.success("recovered from " + e.getMessage()))
                 .toTask();
-        assertEquals(List.of("recovered from boom"), result(recovered));
+        assertEquals("recovered from boom", result(recovered));
         assertTrue(steps.isEmpty());
 
-        assertEquals(List.of(boom), result(Tasker.from(Tasker.<String>error(boom)).doOnError(Tasker::error).toTask()));
-        assertEquals(List.of(boom), result(Tasker.empty().hookMap((v, await) -> { throw boom; }).toTask()));
-        assertEquals(List.of(boom), result(Tasker.empty().taskMap(v -> { throw boom; }).toTask()));
-        assertEquals(List.of(boom), result(Tasker.from(Tasker.error(new RuntimeException())).doOnError(e -> { throw boom; }).toTask()));
-        assertEquals(java.util.Collections.singletonList(null), result(Tasker.empty().toTask()));
+        assertEquals(boom, result(Tasker.from(Tasker.<String>error(boom)).doOnError(Tasker::error).toTask()));
+        assertEquals(boom, result(Tasker.empty().hookMap((v, await) -> { throw boom; }).toTask()));
+        assertEquals(boom, result(Tasker.empty().taskMap(v -> { throw boom; }).toTask()));
+        assertEquals(boom, result(Tasker.from(Tasker.error(new RuntimeException())).doOnError(e -> { throw boom; }).toTask()));
+        assertNull(result(Tasker.empty().toTask()));
     }
 
     @Test

@@ -7,15 +7,20 @@ import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dc.angry.Tasks;
 import com.dc.angry.abstraction.abs.exception.CrashLogAdditive;
 import com.dc.angry.api.service.ServiceFinderProxy;
 import com.dc.angry.api.service.external.ICloudStorageService;
 import com.dc.angry.api.service.external.IDeviceService;
+import com.dc.angry.api.service.external.ILoginService;
+import com.dc.angry.api.service.external.IUpdateService;
 import com.dc.angry.api.service.external.IPackageService;
 import com.dc.angry.api.service.internal.IAndroidService;
+import com.dc.angry.api.service.internal.IAuthenticateInnerService;
 import com.dc.angry.api.service.internal.IGameInfoCacheService;
+import com.dc.angry.api.service.internal.IUserService;
 import com.dc.angry.base.ex.DcEx;
 import com.dc.angry.base.task.ITask;
 import com.dc.angry.inner.Launcher;
@@ -27,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -59,9 +65,11 @@ public class GameExample {
     public static void writeConfig() throws IOException {
         sBackend = new SdkBackend();
         JSONObject config = new JSONObject(true);
-        config.put("modules", new String[]{"api", "inner", "gateway", "plugin_store_oss"});
+        config.put("modules", new String[]{"api", "inner", "gateway", "plugin_store_oss", "plugin_l_tap"});
         config.put("app_key", "example-app-key");
         config.put("gateway", Collections.singletonMap("url", sBackend.getUrl()));
+        config.put("plugin_l_tap", JSON.parseObject("{\"clintId\":\"example-client\",\"clintToken\":\"example-token\","
+                + "\"serverUrl\":\"\",\"regionType\":true}"));
         sConfig = config.toJSONString();
         print("config", sConfig);
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> print("crash reported", e.getMessage()));
@@ -96,6 +104,17 @@ public class GameExample {
         print("delete slot-1", outcome(storage.deleteData("slot-1")));
         print("get slot-1", outcome(storage.getData("slot-1")));
         print("save with an empty key", outcome(storage.saveData("", "{}")));
+
+        ILoginService login = ServiceFinderProxy.findService(ILoginService.class, "taptap");
+        print("login", JSON.toJSONString(Tasks.result(login.login())));
+        print("login again", JSON.toJSONString(Tasks.result(login.login())));
+        print("user id", ServiceFinderProxy.findService(IUserService.class).getUserId());
+        print("real-name info", JSON.toJSONString(Tasks.result(ServiceFinderProxy
+                .findService(IAuthenticateInnerService.class, "taptap").queryThirdAuthInfo())));
+        ServiceFinderProxy.findService(IUpdateService.class).jumpToUpdateGame();
+        print("update", ShadowLog.getLogs().stream().filter(log -> log.msg.startsWith("TapUpdate")).findFirst().get().msg);
+        login.logout();
+        print("user id after logout", ServiceFinderProxy.findService(IUserService.class).getUserId());
 
         crash();
     }

@@ -7,9 +7,9 @@ import android.os.Looper;
 import com.dc.angry.base.task.IAwait;
 import com.dc.angry.base.task.ITask;
 
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Awaits a task in a test: its value, or the Throwable it failed with. Runs the paused main looper
@@ -19,27 +19,37 @@ public final class Tasks {
     private Tasks() {
     }
 
-    public static Object result(ITask<?> task) throws InterruptedException {
-        BlockingQueue<Object[]> out = new LinkedBlockingQueue<>();
+    /**
+     * Awaits the task; the list gets its value or error when it completes.
+     */
+    public static List<Object> start(ITask<?> task) {
+        List<Object> out = Collections.synchronizedList(new ArrayList<>());
         @SuppressWarnings("unchecked") ITask<Object> any = (ITask<Object>) task;
         any.await(new IAwait<Object>() {
             @Override
             public void onSuccess(Object value) {
-                out.add(new Object[]{value});
+                out.add(value);
             }
 
             @Override
             public void onError(Throwable e) {
-                out.add(new Object[]{e});
+                out.add(e);
             }
         });
-        for (int i = 0; i < 500; i++) {
-            Object[] result = out.poll(i == 0 ? 0 : 10, TimeUnit.MILLISECONDS);
-            if (result != null) {
-                return result[0];
-            }
+        return out;
+    }
+
+    public static Object result(ITask<?> task) throws InterruptedException {
+        List<Object> out = start(task);
+        for (int i = 0; i < 500 && out.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            if (out.isEmpty()) {
+                Thread.sleep(10);
+            }
         }
-        throw new AssertionError("the task did not complete");
+        if (out.isEmpty()) {
+            throw new AssertionError("the task did not complete");
+        }
+        return out.get(0);
     }
 }

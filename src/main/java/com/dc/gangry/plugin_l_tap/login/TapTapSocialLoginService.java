@@ -41,7 +41,7 @@ public class TapTapSocialLoginService implements ISocialLoginService ,ITapTapLog
 
     @Override
     public ITask<UidAndToken> login(Activity activity) {
-        return Tasker.empty().hookMap((o, await) -> {
+        return Tasker.empty().<UidAndToken>hookMap((o, await) -> {
             // The await is pushed before any TapTap call so that the callbacks below have a
             // pending login to complete.
             mLoginAwaitManager.push(await);

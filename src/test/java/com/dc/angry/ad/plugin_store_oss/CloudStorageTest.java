@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONObject;
+import com.dc.angry.Tasks;
 import com.dc.angry.api.gateway.IBaseGatewayService;
 import com.dc.angry.api.service.ServiceFinderProxy;
 import com.dc.angry.api.service.external.ICloudStorageService;
@@ -21,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import sdkbackend.SdkBackend;
@@ -57,14 +57,8 @@ public class CloudStorageTest {
         assertEquals("no object under key save-1", missing.getMessage());
 
         // An empty key fails before any request: the task is already complete when awaited.
-        for (ITask task : List.<ITask>of(storage.saveData("", "x"), storage.getData(null), storage.deleteData(""))) {
-            List<Throwable> errors = new ArrayList<>();
-            task.await(new Tasker.StubAwait<Object>() {
-                @Override
-                public void onError(Throwable e) {
-                    errors.add(e);
-                }
-            });
+        for (ITask<?> task : List.of(storage.saveData("", "x"), storage.getData(null), storage.deleteData(""))) {
+            List<Object> errors = Tasks.start(task);
             assertEquals(Integer.valueOf(899005), ((DcEx) errors.get(0)).getCode());
             assertEquals("CLOUD_STORAGE_PARAMS_ERROR", ((DcEx) errors.get(0)).getName());
         }

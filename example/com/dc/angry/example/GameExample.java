@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
+import com.cocos.lib.CocosJavascriptJavaBridge;
 import com.alibaba.fastjson.JSONObject;
 import com.dc.angry.Tasks;
 import com.dc.angry.abstraction.abs.exception.CrashLogAdditive;
@@ -22,6 +23,7 @@ import com.dc.angry.api.service.internal.IAuthenticateInnerService;
 import com.dc.angry.api.service.internal.IGameInfoCacheService;
 import com.dc.angry.api.service.internal.IUserService;
 import com.dc.angry.base.ex.DcEx;
+import com.dc.angry.cross.cocos2.Cocos2CrossAdapter;
 import com.dc.angry.base.task.ITask;
 import com.dc.angry.inner.Launcher;
 
@@ -37,6 +39,8 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import sdkbackend.SdkBackend;
 
@@ -105,6 +109,8 @@ public class GameExample {
         print("get slot-1", outcome(storage.getData("slot-1")));
         print("save with an empty key", outcome(storage.saveData("", "{}")));
 
+        playScript();
+
         ILoginService login = ServiceFinderProxy.findService(ILoginService.class, "taptap");
         print("login", JSON.toJSONString(Tasks.result(login.login())));
         print("login again", JSON.toJSONString(Tasks.result(login.login())));
@@ -117,6 +123,55 @@ public class GameExample {
         print("user id after logout", ServiceFinderProxy.findService(IUserService.class).getUserId());
 
         crash();
+    }
+
+    /**
+     * What the game's script may reach: it binds this router as object 0.
+     */
+    public interface ScriptRouter {
+        ICloudStorageService cloudStorage();
+
+        Map<String, String> sdkInfo(Map<String, String> request);
+    }
+
+    /**
+     * Plays the Cocos script's side of the bridge: each call as the script makes it.
+     */
+    private static void playScript() throws InterruptedException {
+        Cocos2CrossAdapter.bind(ScriptRouter.class, new ScriptRouter() {
+            @Override
+            public ICloudStorageService cloudStorage() {
+                return ServiceFinderProxy.findService(ICloudStorageService.class);
+            }
+
+            @Override
+            public Map<String, String> sdkInfo(Map<String, String> request) {
+                Map<String, String> info = new HashMap<>(request);
+                info.put("appKey", ServiceFinderProxy.findService(IPackageService.class).getAppKey());
+                return info;
+            }
+        });
+        String storage = script(0, "cloudStorage");
+        String task = script(Long.parseLong(storage), "getData", "slot-2");
+        script(Long.parseLong(task), "await", "1001");
+        for (int i = 0; i < 250 && CocosJavascriptJavaBridge.sScripts.isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        script(0, "sdkInfo", "{\"__cross_identity\":\"_Map\",\"data\":{\"scene\":\"lobby\"}}");
+        script(Long.parseLong(storage), "noSuchMethod");
+        Cocos2CrossAdapter.deference(Integer.parseInt(task));
+        Cocos2CrossAdapter.deference(Integer.parseInt(storage));
+        script(Long.parseLong(storage), "getData", "slot-2");
+        print("scripts handed to the engine", CocosJavascriptJavaBridge.sScripts);
+    }
+
+    /**
+     * One call from script; prints the [result, error] answer and gives the result.
+     */
+    private static String script(long ref, String func, String... args) {
+        String answer = Cocos2CrossAdapter.invoke((int) ref, func, JSON.toJSONString(args));
+        print("script " + ref + "." + func + JSON.toJSONString(args), answer.length() > 160 ? answer.substring(0, 160) + "…" : answer);
+        return JSON.parseArray(answer, String.class).get(0);
     }
 
     @AfterClass

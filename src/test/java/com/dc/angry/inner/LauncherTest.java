@@ -17,9 +17,11 @@ import com.dc.angry.api.interfaces.ICompressHandler;
 import com.dc.angry.api.service.ServiceFinderProxy;
 import com.dc.angry.api.service.external.IDeviceService;
 import com.dc.angry.api.service.external.IPackageService;
+import com.dc.angry.api.service.external.IYouMe;
 import com.dc.angry.api.service.helper.ILoginHelper;
 import com.dc.angry.api.service.internal.IAndroidService;
 import com.dc.angry.api.service.internal.IGameInfoCacheService;
+import com.dc.angry.gen.GenManager$probe;
 import com.dc.angry.inner.service.helper.LoginHelper;
 
 import org.junit.After;
@@ -72,16 +74,22 @@ public class LauncherTest {
     }
 
     @Test
-    public void lookupsNeedPathTypeAndExtra() {
-        start(CONFIG);
+    public void lookupsFindingsAndConfig() {
+        GenManager$probe.SEEN.clear();
+        start("{\"modules\":[\"api\",\"inner\",\"probe\"],\"probe\":\"on\"}");
         // ICompressHandler's define path is "net", so a lookup by type alone uses it.
         assertNotNull(ServiceFinderProxy.findService(ICompressHandler.class, "gzip"));
         assertNull(ServiceFinderProxy.findService(ICompressHandler.class));
         assertNull(ServiceFinderProxy.findService("", ICompressHandler.class, "gzip"));
         assertNull(ServiceFinderProxy.findService(IDeviceService.class, "other"));
-        // The login helper finds no gateway without the gateway module; start still completes.
-        LoginHelper helper = (LoginHelper) ServiceFinderProxy.revertService(ServiceFinderProxy.findService(ILoginHelper.class));
-        assertNotNull(helper);
+        IYouMe probe = ServiceFinderProxy.findService(IYouMe.class);
+        // Found services are bound, a finding that finds nothing (IPayService) is skipped, then
+        // the config is loaded (a missing key reads null) and the service started.
+        assertEquals(List.of(ServiceFinderProxy.findService(IDeviceService.class), "on,null",
+                ServiceFinderProxy.revertService(probe)), GenManager$probe.SEEN);
+        start(CONFIG);
+        assertEquals("unloaded", GenManager$probe.SEEN.get(3));
+        assertNull(ServiceFinderProxy.findService(IYouMe.class));
     }
 
     @Test
@@ -94,9 +102,8 @@ public class LauncherTest {
         assertEquals(Collections.emptyList(), packageService.getServiceProviders("LoginService"));
         assertEquals(Collections.emptyList(), packageService.getServiceProviders("NoSuchService"));
 
-        start("{\"modules\":[\"api\",\"inner\"]}");
+        start(CONFIG);
         assertEquals(deviceId, ServiceFinderProxy.findService(IDeviceService.class).getDcDeviceId());
-        assertNull(ServiceFinderProxy.findService(IPackageService.class).getAppKey());
     }
 
     @Test

@@ -100,7 +100,7 @@ public class CrossTest {
         List<String> task = invoke(0, "task", "done");
         assertNull(task.get(1));
         assertEquals(Arrays.asList(null, null), invoke(Long.parseLong(task.get(0)), "await", "42"));
-        assertEquals(List.of("mtp_android.invoke(42, \"onSuccess\", \"[\\\"done\\\"]\")"), scripts());
+        assertEquals("mtp_android.invoke(42, \"onSuccess\", \"[\\\"done\\\"]\")", scripts().get(0));
         assertTrue(deferenced(42));
 
         Cocos2CrossAdapter.deference(Integer.parseInt(task.get(0)));

@@ -54,12 +54,8 @@ public final class ServiceFinderProxy {
         return findService(type, "");
     }
 
-    public static <T> T findService(Class<T> type, String extra) {
-        String path;
-        synchronized (ServiceFinderProxy.class) {
-            path = sDefines.getOrDefault(type, "");
-        }
-        return type.cast(findService(path, type, extra));
+    public static synchronized <T> T findService(Class<T> type, String extra) {
+        return type.cast(findService(sDefines.getOrDefault(type, ""), type, extra));
     }
 
     public static synchronized Object findService(String path, Class<?> type, String extra) {

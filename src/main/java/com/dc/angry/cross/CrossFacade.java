@@ -14,6 +14,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Proxy;
 import java.lang.reflect.Type;
+import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -76,7 +77,7 @@ public class CrossFacade {
         if (raw == String.class) {
             return value;
         }
-        if (raw.isInterface()) {
+        if (raw.isInterface() && !Collection.class.isAssignableFrom(raw)) {
             return scriptObject(Long.parseLong(value), raw);
         }
         return JSON.parseObject(value, type);
@@ -117,7 +118,7 @@ public class CrossFacade {
         if (value instanceof String) {
             return (String) value;
         }
-        if (rawClass(type).isInterface()) {
+        if (rawClass(type).isInterface() && !(value instanceof Collection)) {
             return String.valueOf(mLocalPlatform.keep(value, type));
         }
         return JSON.toJSONString(value);

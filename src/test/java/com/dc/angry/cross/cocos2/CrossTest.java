@@ -33,6 +33,8 @@ public class CrossTest {
         IllegalStateException lastError();
 
         int fail(String why);
+
+        List<String> names(List<Integer> values);
     }
 
     static final Router ROUTER = new Router() {
@@ -61,6 +63,11 @@ public class CrossTest {
         @Override
         public int fail(String why) {
             throw new IllegalArgumentException(why);
+        }
+
+        @Override
+        public List<String> names(List<Integer> values) {
+            return Arrays.asList("orc-" + values.get(0), "orc-" + values.get(1));
         }
     };
 
@@ -113,6 +120,8 @@ public class CrossTest {
         JSONObject toScript = JSON.parseObject(invoke(0, "twice", fromScript.toJSONString()).get(0));
         assertEquals("_Map", toScript.getString("__cross_identity"));
         assertEquals(JSON.parseObject("{\"a\":2,\"b\":4}"), toScript.getJSONObject("data"));
+
+        assertEquals(Arrays.asList("[\"orc-4\",\"orc-5\"]", null), invoke(0, "names", "[4,5]"));
 
         assertTrue(invoke(0, "lastError").get(0).startsWith("class: java.lang.IllegalStateException\nmessage: last\n"));
         List<String> failed = invoke(0, "fail", "bad input");

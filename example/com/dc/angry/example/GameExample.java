@@ -191,9 +191,7 @@ public class GameExample {
     }
 
     private static void crash() throws InterruptedException {
-        for (int i = 0; i < 100 && !CrashLogAdditive.getInstance().generateExtras().contains(CrashLogAdditive.KEY_DEVICE_ID); i++) {
-            Thread.sleep(20);
-        }
+        Tasks.awaitCrashExtras(CrashLogAdditive.KEY_DEVICE_ID);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new RuntimeException("example crash"));
     }

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.dc.angry.abstraction.abs.exception.CrashLogAdditive;
 import com.dc.angry.base.task.IAwait;
 import com.dc.angry.base.task.ITask;
 
@@ -51,5 +52,14 @@ public final class Tasks {
             throw new AssertionError("the task did not complete");
         }
         return out.get(0);
+    }
+
+    /**
+     * Waits until the crash extras, gathered after start, hold key.
+     */
+    public static void awaitCrashExtras(String key) throws InterruptedException {
+        for (int i = 0; i < 100 && !CrashLogAdditive.getInstance().generateExtras().contains(key); i++) {
+            Thread.sleep(20);
+        }
     }
 }

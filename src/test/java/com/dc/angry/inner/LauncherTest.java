@@ -12,6 +12,7 @@ import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.dc.angry.Tasks;
 import com.dc.angry.abstraction.abs.exception.CrashLogAdditive;
 import com.dc.angry.api.interfaces.ICompressHandler;
 import com.dc.angry.api.service.ServiceFinderProxy;
@@ -116,7 +117,7 @@ public class LauncherTest {
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> previous.add(e));
 
         start(CONFIG);
-        awaitExtras(CrashLogAdditive.KEY_ROLE_ID);
+        Tasks.awaitCrashExtras(CrashLogAdditive.KEY_ROLE_ID);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         RuntimeException crash = new RuntimeException("boom");
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
@@ -128,12 +129,6 @@ public class LauncherTest {
         for (String line : new String[]{"App key\t: key-1", "Device id\t: " + deviceId, "Role id\t: role-7",
                 "Device model\t: ", "Device brand\t: ", "Os version\t: 35", "Sdk version\t: ", "Running time\t: ", "Crash time\t: "}) {
             assertTrue(message, message.contains(line));
-        }
-    }
-
-    static void awaitExtras(String key) throws InterruptedException {
-        for (int i = 0; i < 100 && !CrashLogAdditive.getInstance().generateExtras().contains(key); i++) {
-            Thread.sleep(20);
         }
     }
 }

@@ -308,7 +308,7 @@ class TradPlusService : IServiceLifecycle<TradPlusService.Config>, IAdManagerSer
     override fun setEvent(name: String?, data: Map<String, Any>?) {
 
         // A null name becomes "NULL" and matches no event, so nothing happens.
-        when (name.toString().toUpperCase(Locale.getDefault())) {
+        when (name.toString().toUpperCase(Locale.ROOT)) {
 
             IAdManagerService.AdEvent.ENTER_SCREEN.name -> {
             }

@@ -152,12 +152,15 @@ public class TapTapTest {
 
     @Test
     public void antiAddictionErrorsDuringLogin() throws Exception {
-        Object first = result(login().login());
+        ILoginHelper.LoginResultInfo first = (ILoginHelper.LoginResultInfo) result(login().login());
         AntiAddictionUIKit.sCallback = (code, extras) -> {
             throw new IAuthenticateService.AuthEx(1, "auth service down");
         };
-        // An auth error is tolerated: the last result that passed startup stands.
-        assertSame(first, result(login().login()));
+        login().logout();
+        // An auth error is tolerated: this login's result stands, not an earlier user's.
+        ILoginHelper.LoginResultInfo second = (ILoginHelper.LoginResultInfo) result(login().login());
+        assertNotEquals(first.getUid(), second.getUid());
+        assertEquals(second.getUid(), ServiceFinderProxy.findService(IUserService.class).getUserId());
         RuntimeException other = new IllegalStateException("anti-addiction broke");
         AntiAddictionUIKit.sCallback = (code, extras) -> {
             throw other;

@@ -22,8 +22,7 @@ public class TapTapLoginService extends BaseChannelLoginService {
     }
 
     /**
-     * Holds the last result that passed anti-addiction startup; the error handler below returns
-     * it.
+     * Holds the last result that passed anti-addiction startup.
      */
     private ILoginHelper.LoginResultInfo tempLoginResultInfo;
 
@@ -46,9 +45,7 @@ public class TapTapLoginService extends BaseChannelLoginService {
                     if (e instanceof IAuthenticateService.AuthEx) {
                         // 认证相关异常，容错
                         LoginEventDelegate.logLoginAntiSuccess();
-                        // This reads the field, not the map parameter, so it holds whatever the
-                        // last successful map step stored, or null if none has.
-                        return Tasker.success(tempLoginResultInfo);
+                        return Tasker.success(resultInfo);
                     } else {
                         LoginEventDelegate.logLoginAntiErr(e);
                         return Tasker.error(e);

@@ -66,11 +66,11 @@ public class CrashLogAdditive {
         UIHandler.INSTANCE.postDelay(this::setupDefaultCrashHandle, 200L);
     }
 
-    public void putParam(String key, String value) {
+    public synchronized void putParam(String key, String value) {
         mErrorArgs.put(key, value);
     }
 
-    public String generateExtras() {
+    public synchronized String generateExtras() {
         // Example: singleton created at 1000 elapsed ms and a crash at 6500 gives "5500ms". Crash
         // time is wall-clock epoch milliseconds.
         putParam(KEY_RUNNING_TIME, (SystemClock.elapsedRealtime() - appStartTime) + "ms");

@@ -109,7 +109,7 @@ public class OSSCloudStoreService implements ICloudStorageService {
                             return Tasker.<T>error(ICloudStorageService.CloudStorageExFactory.CLOUD_STORAGE_DATA_ERROR.create(null, errCode, errInfo));
                         } else {
                             //noinspection unchecked
-                            return Tasker.success((T) (Object) flag);
+                            return Tasker.success((T) flag);
                         }
                     } else if (int.class == clazz || Integer.class == clazz) {
                         Integer i = data.getInteger(dataKey);

@@ -1,12 +1,9 @@
 package com.dc.angry.cross.cocos2;
 
 import com.alibaba.fastjson.JSON;
-import com.dc.angry.base.arch.func.Func1;
-import com.dc.angry.base.arch.func.Func2;
 import com.dc.angry.base.arch.tuple.Tuple2;
 import com.dc.angry.base.ex.DcEx;
 import com.dc.angry.cross.CrossFacade;
-import com.dc.angry.cross.converter.IType;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -48,16 +45,16 @@ public class Cocos2CrossAdapter {
             cocosAdapter.mCrossFacade = new CrossFacade(cocosAdapter.mRemotePlatform, routerInterface, routerEntry);
             // Throwables are sent to script as their DcEx dump text.
             cocosAdapter.mCrossFacade.getAddCustomToStringConverter().call(
-                    new Tuple2<>((Func1<Boolean, Type>) type -> type instanceof Class && Throwable.class.isAssignableFrom((Class<?>) type), (Func1<String, Object>) obj -> DcEx.dump((Throwable) obj))
+                    new Tuple2<>(type -> type instanceof Class && Throwable.class.isAssignableFrom((Class<?>) type), obj -> DcEx.dump((Throwable) obj))
             );
             // Maps are wrapped so their JSON carries the "_Map" marker.
             cocosAdapter.mCrossFacade.getAddCustomToStringConverter().call(
-                    new Tuple2<>((Func1<Boolean, Type>) type -> type instanceof Class && Map.class.isAssignableFrom((Class<?>) type), (Func1<String, Object>) obj -> JSON.toJSONString(new Cocos2MapWrapper(obj)))
+                    new Tuple2<>(type -> type instanceof Class && Map.class.isAssignableFrom((Class<?>) type), obj -> JSON.toJSONString(new Cocos2MapWrapper(obj)))
             );
             // Reverses the map conversion by parsing a Cocos2MapWrapper of the target's original
             // type and returning its data.
             cocosAdapter.mCrossFacade.getAddCustomToObjectConverters().call(
-                    new Tuple2<>((Func1<Boolean, Class>) Map.class::isAssignableFrom, (Func2<Object, IType, String>) (t, o) -> ((Cocos2MapWrapper) JSON.parseObject(o,
+                    new Tuple2<>(Map.class::isAssignableFrom, (t, o) -> ((Cocos2MapWrapper) JSON.parseObject(o,
                             new ParameterizedType() {
                                 @Override
                                 public Type[] getActualTypeArguments() {

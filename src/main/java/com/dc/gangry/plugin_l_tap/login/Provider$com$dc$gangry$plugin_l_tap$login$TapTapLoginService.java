@@ -9,7 +9,6 @@ import com.dc.angry.api.service.internal.IUserService;
 import com.dc.angry.base.apt.api.IGenProvider;
 import com.dc.angry.base.apt.meta.ServiceFindingMetadata;
 import com.dc.angry.base.apt.meta.ServiceProviderMetadata;
-import com.dc.angry.base.arch.action.Action1;
 import com.dc.angry.base.config.IConfigManager;
 import com.dc.angry.base.global.InitialType;
 import com.dc.angry.base.global.InstanceProvider;
@@ -24,13 +23,13 @@ public class Provider$com$dc$gangry$plugin_l_tap$login$TapTapLoginService implem
         List findings = new ArrayList<>();
         // Matches the ISocialLoginService registered with extra "taptap", so this service is given
         // TapTapSocialLoginService and not another channel's social login.
-        findings.add(ServiceFindingMetadata.create("", ISocialLoginService.class, "taptap", o -> (Action1<Object>) service -> setSocialLoginService(o,(ISocialLoginService) service)));
-        findings.add(ServiceFindingMetadata.create("", IAndroidService.class, "", o -> (Action1<Object>) service -> setAndroidService(o,(IAndroidService) service)));
-        findings.add(ServiceFindingMetadata.create("", INotifyService.class, "", o -> (Action1<Object>) service -> setNotifyService(o,(INotifyService) service)));
-        findings.add(ServiceFindingMetadata.create("", IUserService.class, "", o -> (Action1<Object>) service -> setUserService(o,(IUserService) service)));
+        findings.add(ServiceFindingMetadata.create("", ISocialLoginService.class, "taptap", o -> service -> setSocialLoginService(o,(ISocialLoginService) service)));
+        findings.add(ServiceFindingMetadata.create("", IAndroidService.class, "", o -> service -> setAndroidService(o,(IAndroidService) service)));
+        findings.add(ServiceFindingMetadata.create("", INotifyService.class, "", o -> service -> setNotifyService(o,(INotifyService) service)));
+        findings.add(ServiceFindingMetadata.create("", IUserService.class, "", o -> service -> setUserService(o,(IUserService) service)));
         // The login helper is looked up by path "helper/login" with no extra, while the other
         // dependencies use an empty path.
-        findings.add(ServiceFindingMetadata.create("helper/login", ILoginHelper.class, "", o -> (Action1<Object>) helper -> setLoginHelper(o,(ILoginHelper) helper)));
+        findings.add(ServiceFindingMetadata.create("helper/login", ILoginHelper.class, "", o -> helper -> setLoginHelper(o,(ILoginHelper) helper)));
         return new ServiceProviderMetadata[] {
                 new ServiceProviderMetadata() {
                     {

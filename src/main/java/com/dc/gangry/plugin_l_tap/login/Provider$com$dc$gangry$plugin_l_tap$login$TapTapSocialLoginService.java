@@ -6,7 +6,6 @@ import com.dc.angry.api.service.internal.IAndroidService;
 import com.dc.angry.base.apt.api.IGenProvider;
 import com.dc.angry.base.apt.meta.ServiceFindingMetadata;
 import com.dc.angry.base.apt.meta.ServiceProviderMetadata;
-import com.dc.angry.base.arch.action.Action1;
 import com.dc.angry.base.config.IConfigManager;
 import com.dc.angry.base.global.InitialType;
 import com.dc.angry.base.global.InstanceProvider;
@@ -25,8 +24,8 @@ public class Provider$com$dc$gangry$plugin_l_tap$login$TapTapSocialLoginService 
         List findings = new ArrayList<>();
         // Only the Android service and the login helper are injected. mAndroidService supplies the
         // Activity used by startTapLogin.
-        findings.add(ServiceFindingMetadata.create("", IAndroidService.class, "", o -> (Action1<Object>) service -> setAndroidService(o,(IAndroidService) service)));
-        findings.add(ServiceFindingMetadata.create("helper/login", ILoginHelper.class, "", o -> (Action1<Object>) helper -> setLoginHelper(o,(ILoginHelper) helper)));
+        findings.add(ServiceFindingMetadata.create("", IAndroidService.class, "", o -> service -> setAndroidService(o,(IAndroidService) service)));
+        findings.add(ServiceFindingMetadata.create("helper/login", ILoginHelper.class, "", o -> helper -> setLoginHelper(o,(ILoginHelper) helper)));
         return new ServiceProviderMetadata[] {
                 new ServiceProviderMetadata() {
                     {

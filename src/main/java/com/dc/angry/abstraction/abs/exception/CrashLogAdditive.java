@@ -109,7 +109,6 @@ public class CrashLogAdditive {
         // The previous default handler is kept and always called after the message is rewritten.
         // If there was none, nothing further handles the exception.
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
-            Throwable wrapperError = e;
             try {
                 // Append the collected crash parameters to the exception message
                 String message = e.getMessage();
@@ -121,7 +120,7 @@ public class CrashLogAdditive {
             } catch (Throwable ignored) {
             }
             if (defaultHandler != null) {
-                defaultHandler.uncaughtException(t, wrapperError);
+                defaultHandler.uncaughtException(t, e);
             }
         });
     }

@@ -3,7 +3,7 @@ package com.dc.angry.gen;
 import com.dc.angry.base.apt.api.IGenManager;
 import com.dc.angry.base.apt.api.IGenProvider;
 import com.dc.gangry.plugin_l_tap.Provider$com$dc$gangry$plugin_l_tap$TaptapUpdateService;
-import com.dc.gangry.plugin_l_tap.auth.Provider$com$dc$gangry$plugin_l_tap$auth$TapTapAuthenticateService;
+import com.dc.gangry.plugin_l_tap.auth.Provider$com$dc$gangry$plugin_l_tap$auth$TapTapAuthService;
 import com.dc.gangry.plugin_l_tap.core.Provider$com$dc$gangry$plugin_l_tap$core$TapTapThirdSdkService;
 import com.dc.gangry.plugin_l_tap.login.Provider$com$dc$gangry$plugin_l_tap$login$TapTapLoginService;
 import com.dc.gangry.plugin_l_tap.login.Provider$com$dc$gangry$plugin_l_tap$login$TapTapSocialLoginService;
@@ -34,7 +34,7 @@ public class GenManager$plugin_l_tap implements IGenManager {
     public IGenProvider[] getServiceProviders() {
         return new IGenProvider[]{
                 new Provider$com$dc$gangry$plugin_l_tap$TaptapUpdateService(),
-                new Provider$com$dc$gangry$plugin_l_tap$auth$TapTapAuthenticateService(),
+                new Provider$com$dc$gangry$plugin_l_tap$auth$TapTapAuthService(),
                 new Provider$com$dc$gangry$plugin_l_tap$login$TapTapLoginService(),
                 new Provider$com$dc$gangry$plugin_l_tap$core$TapTapThirdSdkService(),
                 new Provider$com$dc$gangry$plugin_l_tap$login$TapTapSocialLoginService(),

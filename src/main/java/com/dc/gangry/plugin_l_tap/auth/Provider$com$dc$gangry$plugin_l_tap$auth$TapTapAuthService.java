@@ -16,7 +16,7 @@ import java.util.List;
  * Registers one TapTapAuthService under two interfaces, IAuthenticateService and
  * IAuthenticateInnerService, both qualified by "taptap".
  */
-public class Provider$com$dc$gangry$plugin_l_tap$auth$TapTapAuthenticateService implements IGenProvider {
+public class Provider$com$dc$gangry$plugin_l_tap$auth$TapTapAuthService implements IGenProvider {
   @Override
   public ServiceProviderMetadata[] init() {
     // Both entries share this InstanceProvider, so both interfaces resolve through the same
